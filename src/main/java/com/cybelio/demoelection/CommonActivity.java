@@ -176,6 +176,10 @@ public class CommonActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(R.string.family_wise_voter_list);
 
 
+        }else if (getIntent().hasExtra(Util.username3)){
+             userName3 = getIntent().getStringExtra(Util.username3);
+        }else if (getIntent().hasExtra(Util.username4)){
+             userName4 = getIntent().getStringExtra(Util.username4);
         }
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -214,12 +218,16 @@ public class CommonActivity extends AppCompatActivity {
         // attaching data adapter to spinner
         spinner_data.setAdapter(dataAdapter1);
 
-        // The selection is read through getSelectedItemPosition when a report runs, so nothing is
-        // kept here.
+        // Choosing a booth runs the report of this screen's kind, which reads the selection
+        // through getSelectedItemPosition, so nothing is kept here.
         spinner_data.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
+                if (userName1 != null) booth_wise_voter_list();
+                else if (userName2 != null) family_wise_voter_list();
+                else if (userName3 != null) booth_wise_election_officer();
+                else if (userName4 != null) booth_summery();
             }
 
             @Override

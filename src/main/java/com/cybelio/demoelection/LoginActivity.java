@@ -371,6 +371,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemSelecte
 
 
         spinner = (Spinner)findViewById(R.id.spinner_ward);
+        password = (EditText)findViewById(R.id.password);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(LoginActivity.this, android.R.layout.simple_spinner_item,panchayat);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
