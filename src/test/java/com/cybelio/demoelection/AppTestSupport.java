@@ -8,7 +8,11 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybelio.demoelection.api.ApiClient;
 import com.cybelio.demoelection.stubs.WebServiceStandIn;
@@ -99,5 +103,17 @@ public abstract class AppTestSupport {
 
     protected static String html(WebView webView) {
         return shadowOf(webView).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The shown row at a position of a list, laid out as on a screen. */
+    protected static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

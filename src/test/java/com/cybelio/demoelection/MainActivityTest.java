@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.cybelio.demoelection.Polldata.PollDayActivity;
 import com.cybelio.demoelection.activity.AssemblyListActivity;
 import com.cybelio.demoelection.api.ApiClient;
 import com.google.android.material.navigation.NavigationView;
@@ -76,6 +77,23 @@ public class MainActivityTest extends AppTestSupport {
 
         idleUntil(activity::isFinishing);
         assertClearedAndAssemblyListOpened(activity);
+    }
+
+    @Test
+    public void homeButtonsOpenTheirScreens() throws Exception {
+        startService();
+        Activity activity = home("SM002");
+        int[] buttons = {R.id.search_by_voter, R.id.search_by_name, R.id.booth_wise_voter_list, R.id.family_wise_voter_list,
+                R.id.booth_wise_election_officers, R.id.booth_summary, R.id.btn_poll_day};
+        Class<?>[] screens = {SearchByVoter.class, SearchByName.class, CommonActivity.class, CommonActivity.class,
+                CommonActivity.class, CommonActivity.class, PollDayActivity.class};
+        String[] kinds = {null, null, Util.username1, Util.username2, Util.username3, Util.username4, null};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            assertTrue(kinds[i] == null || next.hasExtra(kinds[i]));
+        }
     }
 
     @Test
