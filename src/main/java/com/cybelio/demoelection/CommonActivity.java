@@ -85,6 +85,7 @@ public class CommonActivity extends AppCompatActivity {
                     params1.put("listno", str);
                 } while (query.moveToNext());
             }
+            query.close();
 
         } catch (Exception ex) {
             System.out.println("Query Ex:" + ex.getMessage());
@@ -101,9 +102,9 @@ public class CommonActivity extends AppCompatActivity {
                 progressDialog.dismiss();
 
                 Result result = response.body();
-                // The server must answer exactly "success" (case-sensitive); any other value only
-                // shows the message and leaves the rows pending.
-                if (result.getResponse().equals("success")) {
+                // The server must answer exactly "success" (case-sensitive); any other value, or an
+                // HTTP error without a body, only shows the message and leaves the rows pending.
+                if (result != null && result.getResponse().equals("success")) {
 
                     Toast.makeText(getApplicationContext(), "" + result.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -116,7 +117,7 @@ public class CommonActivity extends AppCompatActivity {
                             " and boothid ='"+Boothid+"'");
 
                 } else {
-                    Toast.makeText(getApplicationContext(), "" + result.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "" + (result != null ? result.getMessage() : response.message()), Toast.LENGTH_SHORT).show();
                 }
                 // The label is refreshed on both success and failure so it always shows the
                 // current pending count.
@@ -129,6 +130,7 @@ public class CommonActivity extends AppCompatActivity {
                 // No rows are changed on failure, so the same numbers are sent again on the next
                 // click.
                 progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_LONG).show();
                 gettotal();
             }
 
@@ -158,6 +160,7 @@ public class CommonActivity extends AppCompatActivity {
 
                 } while (query.moveToNext());
             }
+            query.close();
 
         } catch (Exception ex) {
             System.out.println("Query Ex:" + ex.getMessage());
@@ -207,6 +210,7 @@ public class CommonActivity extends AppCompatActivity {
                 rs.moveToNext();
             }
         }
+        if (rs != null) rs.close();
 
         // Creating adapter for spinner
         ArrayAdapter<String> dataAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
@@ -261,13 +265,14 @@ public class CommonActivity extends AppCompatActivity {
 
     /**
      * Indices 0 and 1 are the TYPE_MOBILE and TYPE_WIFI network types. The result is true if
-     * either one is connected.
+     * either one is connected; a device without one of them has no info for it.
      */
     public static boolean checkNetworkConnection(Context context) {
         ConnectivityManager conMar = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = conMar.getNetworkInfo(0), wifi = conMar.getNetworkInfo(1);
         // ARE WE CONNECTED TO THE NET
-        if (conMar.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || conMar.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;
         } else {
             return false;
@@ -315,9 +320,10 @@ public class CommonActivity extends AppCompatActivity {
 
                                 // Each card gets a share link carrying column 1. Clicks on it are
                                 // handled by MyWebViewClient.
-                                builder2.append(cursor.getString(0).toString() + "&nbsp;&nbsp; <a href='whatsapp://send?text="+cursor.getString(1).toString() +"'> Share </a></br><hr/></br>");
+                                builder2.append(cursor.getString(0).toString() + "&nbsp;&nbsp; <a href='whatsapp://send?text="+cursor.getString(1).toString().replace("'", "&#39;") +"'> Share </a></br><hr/></br>");
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     } catch (Exception ex) {
                         System.out.println("Query Ex:" + ex.getMessage());
                     }
@@ -377,9 +383,10 @@ public class CommonActivity extends AppCompatActivity {
                         if (cursor.moveToFirst()) {
                             do {
 
-                                builder2.append(cursor.getString(0).toString() + "&nbsp;&nbsp; <a href='whatsapp://send?text="+cursor.getString(1).toString() +"'> Share </a></br><hr/></br>");
+                                builder2.append(cursor.getString(0).toString() + "&nbsp;&nbsp; <a href='whatsapp://send?text="+cursor.getString(1).toString().replace("'", "&#39;") +"'> Share </a></br><hr/></br>");
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     } catch (Exception ex) {
                         System.out.println("Query Ex:" + ex.getMessage());
                     }
@@ -437,6 +444,7 @@ public class CommonActivity extends AppCompatActivity {
                                 builder2.append(cursor.getString(0).toString() +  "<hr/></br>");
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     } catch (Exception ex) {
                         System.out.println("Query Ex:" + ex.getMessage());
                     }
@@ -495,6 +503,7 @@ public class CommonActivity extends AppCompatActivity {
                                 builder2.append(cursor.getString(0).toString() +  "<hr/></br>");
                             } while (cursor.moveToNext());
                         }
+                        cursor.close();
                     } catch (Exception ex) {
                         System.out.println("Query Ex:" + ex.getMessage());
                     }

@@ -219,6 +219,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 } while (cur.moveToNext());
             }
+            cur.close();
         } catch (Exception ex) {
             System.out.println("Query Ex:" + ex.getMessage());
         }
@@ -242,23 +243,25 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Copies the bundled "127" asset into the files directory only when no file is there yet, so
-     * an existing copy is never overwritten. An IOException is logged here and not passed on,
-     * despite the throws clause.
+     * an existing copy is never overwritten. An IOException while copying is logged here and the
+     * partial file removed, so the next start copies it again; only closing the streams throws.
      */
     private void copyDataBase() throws IOException {
+        InputStream myInput = null;
+        OutputStream myOutput = null;
 
         try {
             // Assigned before the asset is opened, so the path is set even if opening the asset
             // fails.
             Util.DBPathFull = getFilesDir().getPath() + "/127";
-            InputStream myInput = getApplicationContext().getAssets().open("127");
+            myInput = getApplicationContext().getAssets().open("127");
             // Path of the copied database file
             String outFileName = getFilesDir().getPath() + "/127";
 
             File file = new File(outFileName);
             if (file.exists()) {
             } else {
-                OutputStream myOutput = new FileOutputStream(outFileName);
+                myOutput = new FileOutputStream(outFileName);
                 //transfers bytes from the inputfile to the outputfile
                 byte[] buffer = new byte[2024];
                 int length;
@@ -273,6 +276,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         } catch (IOException e) {
             Log.e("msg", e.toString());
+            new File(getFilesDir().getPath() + "/127").delete();
+        } finally {
+            if (myOutput != null) myOutput.close();
+            if (myInput != null) myInput.close();
         }
     }
 

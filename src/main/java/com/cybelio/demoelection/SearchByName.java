@@ -92,9 +92,10 @@ public class SearchByName extends AppCompatActivity implements View.OnClickListe
                     if(cur.moveToFirst())
                     {
                         do {
-                            strHtml = strHtml + " " + cur.getString(0).toString() + " &nbsp;&nbsp; <a href='whatsapp://send?text=" + cur.getString(1).toString() + "'> Share </a> &nbsp;&nbsp;&nbsp;&nbsp; <a href='ttp://" + cur.getString(2).toString() + "'><span style='color:#ff0101;'> View Family </span></a></br><hr/></br>";
+                            strHtml = strHtml + " " + cur.getString(0).toString() + " &nbsp;&nbsp; <a href='whatsapp://send?text=" + cur.getString(1).toString().replace("'", "&#39;") + "'> Share </a> &nbsp;&nbsp;&nbsp;&nbsp; <a href='ttp://" + cur.getString(2).toString() + "'><span style='color:#ff0101;'> View Family </span></a></br><hr/></br>";
                         }while(cur.moveToNext());
                     }
+                    cur.close();
                 }
                 catch (Exception ex)
                 {
@@ -185,9 +186,10 @@ public class SearchByName extends AppCompatActivity implements View.OnClickListe
                             do {
                                 // Family rows carry no View Family link, so results cannot chain
                                 // into another family search.
-                                strHtml = strHtml + " " + cur.getString(0).toString() + " &nbsp;&nbsp; <a href='whatsapp://send?text=" + cur.getString(1).toString() + "'> Share </a></br><hr/></br>";
+                                strHtml = strHtml + " " + cur.getString(0).toString() + " &nbsp;&nbsp; <a href='whatsapp://send?text=" + cur.getString(1).toString().replace("'", "&#39;") + "'> Share </a></br><hr/></br>";
                             }while(cur.moveToNext());
                         }
+                        cur.close();
                     }
                     catch (Exception ex)
                     {

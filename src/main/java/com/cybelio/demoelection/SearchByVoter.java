@@ -92,9 +92,10 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 					rc = c2.getCount();
 					if (c2.moveToFirst()) {
 						do {
-							retVal += " " + c2.getString(0).toString() + " &nbsp;&nbsp; <a href='whatsapp://send?text=" + c2.getString(1).toString() + "'> Share </a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp; &nbsp;&nbsp;&nbsp;&nbsp; <a href='ttp://" + c2.getString(2).toString() + "'> <span style='color:#ff0101;'>View Family </span></a></br><hr/></br>";
+							retVal += " " + c2.getString(0).toString() + " &nbsp;&nbsp; <a href='whatsapp://send?text=" + c2.getString(1).toString().replace("'", "&#39;") + "'> Share </a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp; &nbsp;&nbsp;&nbsp;&nbsp; <a href='ttp://" + c2.getString(2).toString() + "'> <span style='color:#ff0101;'>View Family </span></a></br><hr/></br>";
 						} while (c2.moveToNext());
 					}
+					c2.close();
 				} catch (Exception ex) {
 					System.out.println("Query Ex:" + ex.getMessage());
 				}
@@ -163,9 +164,10 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 						rc = c2.getCount();
 						if (c2.moveToFirst()) {
 							do {
-								retVal += " " + c2.getString(0).toString() + " &nbsp;&nbsp; <a href='whatsapp://send?text=" + c2.getString(1).toString() + "'> Share </a></br><hr/></br>";
+								retVal += " " + c2.getString(0).toString() + " &nbsp;&nbsp; <a href='whatsapp://send?text=" + c2.getString(1).toString().replace("'", "&#39;") + "'> Share </a></br><hr/></br>";
 							} while (c2.moveToNext());
 						}
+						c2.close();
 					} catch (Exception ex) {
 						System.out.println("Query Ex:" + ex.getMessage());
 					}

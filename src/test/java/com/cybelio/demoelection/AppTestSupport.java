@@ -88,6 +88,19 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** A Wi-Fi-only device: connected by Wi-Fi, and no network info at all for a mobile radio. */
+    protected void wifiOnly() {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Points the app at a page the service doesn't have: every call is answered HTTP 404, with no JSON body. */
+    protected void serviceAnswersNotFound() {
+        System.setProperty(ApiClient.URL_PROPERTY, service.baseUrl() + "missing/");
+    }
+
     /** Runs the main looper until the condition holds: service answers arrive on it from OkHttp's thread. */
     protected void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

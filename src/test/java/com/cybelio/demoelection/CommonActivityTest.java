@@ -103,6 +103,7 @@ public class CommonActivityTest extends AppTestSupport {
     @Test
     public void uploadSendsTheBoothsPendingVotesAndMarksThemOnSuccess() throws Exception {
         startService();
+        wifiOnly();
         savePrefs("Citywardid", "43", "Boothid", "1");
         Button upload = open(Util.username1).findViewById(R.id.btn_search);
         assertEquals("Click To Upload : 2", upload.getText().toString());
@@ -125,5 +126,11 @@ public class CommonActivityTest extends AppTestSupport {
         assertEquals("listno and a known Citywardid and Boothid are required", ShadowToast.getTextOfLatestToast());
         assertEquals("Click To Upload : 1", upload.getText().toString());
         assertEquals("0", queryOne("select isvoterd from polllog where boothid = 9"));
+
+        savePrefs("Boothid", "1");
+        serviceAnswersNotFound();
+        upload.performClick();
+        idleUntil(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Click To Upload : 2", upload.getText().toString());
     }
 }

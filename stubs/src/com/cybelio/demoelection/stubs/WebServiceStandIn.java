@@ -156,15 +156,14 @@ public class WebServiceStandIn {
     }
 
     private synchronized JsonObject pollHit(String wardId, String boothId, String listno) {
-        if (listno == null || listno.trim().isEmpty() || booth(wardId, boothId) == null) {
+        // listno is the voters' serial numbers joined by '_', such as "4_9_12"
+        if (listno == null || !listno.matches("\\d+(_\\d+)*") || booth(wardId, boothId) == null) {
             return answer("failed", "listno and a known Citywardid and Boothid are required");
         }
         Set<String> votes = recordedVotes.computeIfAbsent(wardId + "_" + boothId, key -> new HashSet<>());
         int recorded = 0;
-        for (String number : listno.split("_")) {
-            // the poll-day screen sends the serial as it shows it, "12. "
-            String vno = number.replace(".", "").trim();
-            if (!vno.isEmpty() && votes.add(vno)) {
+        for (String vno : listno.split("_")) {
+            if (votes.add(vno)) {
                 recorded++;
             }
         }

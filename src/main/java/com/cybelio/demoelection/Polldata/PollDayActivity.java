@@ -98,10 +98,11 @@ public class PollDayActivity extends AppCompatActivity {
                 productList.clear();
                 if (c2.moveToFirst()) {
                     do {
-                        ProductCategoryDetails productCategoryDetails = new ProductCategoryDetails(c2.getString(0) + ". ", c2.getString(1), c2.getString(2),true);
+                        ProductCategoryDetails productCategoryDetails = new ProductCategoryDetails(c2.getString(0), c2.getString(1), c2.getString(2),true);
                         productList.add(productCategoryDetails);
                     } while (c2.moveToNext());
                 }
+                c2.close();
 
                 adapter = new ProductCategoryListAdapter(this, productList);
                 recyclerView.setAdapter(adapter);
@@ -148,7 +149,9 @@ public class PollDayActivity extends AppCompatActivity {
     public static boolean checkNetworkConnection(Context context) {
         ConnectivityManager connMgr = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        // a device without a mobile radio, or without Wi-Fi, has no info for that network
+        NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
 
     }
 

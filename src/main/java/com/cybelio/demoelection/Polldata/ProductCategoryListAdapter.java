@@ -70,7 +70,7 @@ public class ProductCategoryListAdapter extends RecyclerView.Adapter<ProductCate
         else
             holder.bg_card.setBackgroundColor(Color.WHITE);
 
-        holder.rsno.setText(productCategoryDetails.getSrno());
+        holder.rsno.setText(productCategoryDetails.getSrno() + ". ");
         holder.name.setText(productCategoryDetails.getName());
 
 
@@ -92,7 +92,9 @@ public class ProductCategoryListAdapter extends RecyclerView.Adapter<ProductCate
     public static boolean checkNetworkConnection(Context mContext) {
         ConnectivityManager connMgr = (ConnectivityManager)
                 mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        return connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+        // a device without a mobile radio, or without Wi-Fi, has no info for that network
+        NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
 
     }
 
@@ -122,11 +124,12 @@ public class ProductCategoryListAdapter extends RecyclerView.Adapter<ProductCate
                 progressDialog.dismiss();
                 Result bList = response.body();
 
-                if (bList.getResponse().equals("success")) {
+                // an HTTP error comes without a body: its status is shown and the vote stays pending
+                if (bList != null && bList.getResponse().equals("success")) {
                     Toast.makeText(mContext, "" + bList.getMessage(), Toast.LENGTH_SHORT).show();
                     DBManager.ExecQuery ("Update polllog Set isvoterd = 1 where " +"citywardid= '" + Citywardid + "'  and boothid ='" + Boothid +"' and vno='" +no +"'");
                 } else {
-                    Toast.makeText(mContext, "" + bList.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "" + (bList != null ? bList.getMessage() : response.message()), Toast.LENGTH_SHORT).show();
                 }
             }
 

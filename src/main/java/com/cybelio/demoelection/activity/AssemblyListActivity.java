@@ -86,9 +86,11 @@ public class AssemblyListActivity extends AppCompatActivity {
 
     public static boolean checkNetworkConnection(Context paramContext)
     {
+        // a device without a mobile radio, or without Wi-Fi, has no info for that network
         NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(0);
+        NetworkInfo wifiNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1);
 
-        return (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED) || (((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
+        return (localNetworkInfo != null && localNetworkInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiNetworkInfo != null && wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED);
     }
 
 
@@ -107,6 +109,11 @@ public class AssemblyListActivity extends AppCompatActivity {
             public void onResponse(Call<AssemblyModel> call, Response<AssemblyModel> response) {
                 progressDialog.dismiss();
                 AssemblyModel data = response.body();
+                // an HTTP error comes without a body: its status is shown and the list stays empty
+                if (data == null) {
+                    Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 data.getResponse();
                 adapter = new AssemblyAdapter(AssemblyListActivity.this, data.getAssemblyList());
                 recyclerView.setAdapter(adapter);
@@ -176,6 +183,14 @@ public class AssemblyListActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAssemblyListActivity == this) {
+            mAssemblyListActivity = null;
+        }
+    }
 
     @Override
     public void onBackPressed() {

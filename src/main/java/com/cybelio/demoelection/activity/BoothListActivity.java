@@ -75,6 +75,10 @@ public class BoothListActivity extends AppCompatActivity {
             public void onResponse(Call<BoothModel> call, Response<BoothModel> response) {
                 progressDialog.dismiss();
                 BoothModel data = response.body();
+                if (data == null) {
+                    Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 adapter = new BoothAdapter(BoothListActivity.this, data.getAsmlybooth());
                 recyclerView.setAdapter(adapter);
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -126,6 +130,14 @@ public class BoothListActivity extends AppCompatActivity {
             finish();
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBoothListActivity == this) {
+            mBoothListActivity = null;
+        }
     }
 
     @Override

@@ -117,12 +117,14 @@ public class BoothLoginActivity extends Activity {
 
 
     private void copyDataBase() throws IOException {
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
             String outFileName = getFilesDir().getPath()+"/"+DB_NAME;
             Util.DBPathFull = getFilesDir().getPath()+"/"+DB_NAME;
-            InputStream myInput = getApplicationContext().getAssets().open(DB_NAME);
+            myInput = getApplicationContext().getAssets().open(DB_NAME);
             // Open the empty db as the output stream
-            OutputStream myOutput = new FileOutputStream(outFileName);
+            myOutput = new FileOutputStream(outFileName);
             // transfer bytes from the inputfile to the outputfile
             byte[] buffer = new byte[2024];
             int length;
@@ -136,6 +138,11 @@ public class BoothLoginActivity extends Activity {
             myInput.close();
         } catch (IOException e) {
             Log.e("msg", e.toString());
+            // a copy that broke off partway is removed, so the next start copies it again
+            new File(getFilesDir().getPath()+"/"+DB_NAME).delete();
+        } finally {
+            if (myOutput != null) myOutput.close();
+            if (myInput != null) myInput.close();
         }
     }
 
@@ -159,7 +166,8 @@ public class BoothLoginActivity extends Activity {
             public void onResponse(Call<BoothMasterModel> call, Response<BoothMasterModel> response) {
                 progressDialog.dismiss();
                 BoothMasterModel data = response.body();
-                if (data.getResponse().equals("success")) {
+                // an HTTP error comes without a body, and fails the login like a refusal
+                if (data != null && data.getResponse().equals("success")) {
                     progressDialog.dismiss();
                     new AsyncTaskloadDataInDB().execute(data);
 
@@ -182,9 +190,11 @@ public class BoothLoginActivity extends Activity {
 
     public static boolean checkNetworkConnection(Context paramContext)
     {
+        // a device without a mobile radio, or without Wi-Fi, has no info for that network
         NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(0);
+        NetworkInfo wifiNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1);
 
-        return (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED) || (((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED);
+        return (localNetworkInfo != null && localNetworkInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiNetworkInfo != null && wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED);
     }
 
 
@@ -254,6 +264,7 @@ public class BoothLoginActivity extends Activity {
                         String.valueOf(VoterMasterList.get(i).getVnameeng()),
                         String.valueOf(VoterMasterList.get(i).getConameeng())});
             }
+            myDataBase.close();
 
             return null;
         }
@@ -278,8 +289,9 @@ public class BoothLoginActivity extends Activity {
             editor.putString("BoothName", BoothName);
             editor.commit();
 
-            BoothListActivity.mBoothListActivity.finish();
-            AssemblyListActivity.mAssemblyListActivity.finish();
+            // the list screens are gone when this one was reached again after the process was recreated
+            if (BoothListActivity.mBoothListActivity != null) BoothListActivity.mBoothListActivity.finish();
+            if (AssemblyListActivity.mAssemblyListActivity != null) AssemblyListActivity.mAssemblyListActivity.finish();
 
             Intent iMain = new Intent(BoothLoginActivity.this, MainActivity.class);
             startActivity(iMain);

@@ -37,9 +37,11 @@ public class AssemblyAdapter extends RecyclerView.Adapter<AssemblyAdapter.MyView
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on a worker thread, so the shown list is only replaced in publishResults.
+                List<Assembly> found;
                 // An empty query restores the full list by reference, so nothing is copied.
                 if (charString.isEmpty()) {
-                    customerListFiltered = customerList;
+                    found = customerList;
                 } else {
                     List<Assembly> filteredList = new ArrayList<>();
                     // Name matching ignores case. Id matching is a substring test on the decimal
@@ -52,11 +54,11 @@ public class AssemblyAdapter extends RecyclerView.Adapter<AssemblyAdapter.MyView
                         }
                     }
 
-                    customerListFiltered = filteredList;
+                    found = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = customerListFiltered;
+                filterResults.values = found;
                 return filterResults;
             }
 

@@ -38,8 +38,10 @@ public class BoothAdapter extends RecyclerView.Adapter<BoothAdapter.MyViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on a worker thread, so the shown list is only replaced in publishResults.
+                List<Asmlybooth> found;
                 if (charString.isEmpty()) {
-                    customerListFiltered = customerList;
+                    found = customerList;
                 } else {
                     List<Asmlybooth> filteredList = new ArrayList<>();
                     // Name matching ignores case. Id matching is a substring test on the decimal
@@ -52,11 +54,11 @@ public class BoothAdapter extends RecyclerView.Adapter<BoothAdapter.MyViewHolder
                         }
                     }
 
-                    customerListFiltered = filteredList;
+                    found = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = customerListFiltered;
+                filterResults.values = found;
                 return filterResults;
             }
 

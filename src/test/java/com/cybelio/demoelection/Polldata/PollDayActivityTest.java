@@ -67,6 +67,7 @@ public class PollDayActivityTest extends AppTestSupport {
     @Test
     public void onlineAVoteIsSentAndMarkedUploaded() throws Exception {
         startService();
+        wifiOnly();
         open();
         type("anita", 1);
 
@@ -74,5 +75,11 @@ public class PollDayActivityTest extends AppTestSupport {
         assertEquals(0, list.getAdapter().getItemCount());
         idleUntil(() -> queryOne("select count(*) from polllog where vno = 12 and isvoterd = 1").equals("1"));
         assertEquals("1 votes recorded", ShadowToast.getTextOfLatestToast());
+
+        serviceAnswersNotFound();
+        type("sunita", 1);
+        voteOnFirst("Sunita Kumar");
+        idleUntil(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", queryOne("select isvoterd from polllog where vno = 2"));
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybelio.demoelection.AppTestSupport;
 import com.cybelio.demoelection.MainActivity;
 import com.cybelio.demoelection.R;
+import com.cybelio.demoelection.api.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,12 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class AssemblyFlowTest extends AppTestSupport {
 
     @Before
     public void setUp() throws Exception {
         startService();
+        wifiOnly();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -94,6 +98,25 @@ public class AssemblyFlowTest extends AppTestSupport {
     }
 
     @Test
+    public void anHttpErrorFromTheServiceIsShownAndTheListStaysEmpty() throws Exception {
+        serviceAnswersNotFound();
+        for (Class<? extends Activity> screen : List.of(AssemblyListActivity.class, BoothListActivity.class)) {
+            ShadowToast.reset();
+            Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("Assembly_id", "43")).setup().get();
+            idleUntil(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
+        }
+    }
+
+    private void assertLoginFails(Activity activity) throws InterruptedException {
+        ShadowToast.reset();
+        activity.findViewById(R.id.login_btn).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Login failed !!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void boothLoginReplacesTheLocalTablesSavesTheLoginAndOpensHome() throws Exception {
         database("insert into Boothmaster values (9, 'Old', 9, 'Old booth')",
                 "insert into VoterMaster (bid, vno, vname) values (9, 1, 'Old voter')",
@@ -110,10 +133,11 @@ public class AssemblyFlowTest extends AppTestSupport {
         assertEquals("password is required!", password.getError().toString());
 
         password.setText("GF001");
-        activity.findViewById(R.id.login_btn).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Login failed !!", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertLoginFails(activity);
+        password.setText("SM002");
+        serviceAnswersNotFound();
+        assertLoginFails(activity);
+        System.setProperty(ApiClient.URL_PROPERTY, service.baseUrl());
 
         password.setText("SM002");
         activity.findViewById(R.id.login_btn).performClick();
