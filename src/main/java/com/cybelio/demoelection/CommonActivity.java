@@ -188,7 +188,7 @@ public class CommonActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         btn_search=findViewById(R.id.btn_search);
-        spinner_data= (Spinner) findViewById(R.id.spinner_data);
+        spinner_data= findViewById(R.id.spinner_data);
 
         list = new ArrayList<String>();
         listvalue = new ArrayList<String>();
@@ -292,7 +292,7 @@ public class CommonActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                WebView myWebView = (WebView) findViewById(R.id.webView1);
+                WebView myWebView = findViewById(R.id.webView1);
                 myWebView.setWebViewClient(new MyWebViewClient());
                 myWebView.setVisibility(View.VISIBLE);
                 String path=DB_PATH.toString() + DB_NAME;
@@ -362,7 +362,7 @@ public class CommonActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                WebView myWebView = (WebView) findViewById(R.id.webView1);
+                WebView myWebView = findViewById(R.id.webView1);
                 myWebView.setWebViewClient(new MyWebViewClient());
                 myWebView.setVisibility(View.VISIBLE);
                 String path=DB_PATH.toString() + DB_NAME;
@@ -420,7 +420,7 @@ public class CommonActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                WebView myWebView = (WebView) findViewById(R.id.webView1);
+                WebView myWebView = findViewById(R.id.webView1);
                 myWebView.setWebViewClient(new MyWebViewClient());
                 myWebView.setVisibility(View.VISIBLE);
                 String path=DB_PATH.toString() + DB_NAME;
@@ -479,7 +479,7 @@ public class CommonActivity extends AppCompatActivity {
 
             @Override
             public void run() {
-                WebView myWebView = (WebView) findViewById(R.id.webView1);
+                WebView myWebView = findViewById(R.id.webView1);
                 myWebView.setWebViewClient(new MyWebViewClient());
                 myWebView.setVisibility(View.VISIBLE);
                 String path=DB_PATH.toString() + DB_NAME;

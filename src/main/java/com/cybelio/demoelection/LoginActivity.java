@@ -370,8 +370,8 @@ public class LoginActivity extends Activity implements AdapterView.OnItemSelecte
         pass.add("C608C");
 
 
-        spinner = (Spinner)findViewById(R.id.spinner_ward);
-        password = (EditText)findViewById(R.id.password);
+        spinner = findViewById(R.id.spinner_ward);
+        password = findViewById(R.id.password);
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(LoginActivity.this, android.R.layout.simple_spinner_item,panchayat);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

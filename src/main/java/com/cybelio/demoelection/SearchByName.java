@@ -57,7 +57,7 @@ public class SearchByName extends AppCompatActivity implements View.OnClickListe
 
         if(v == btn_search){
 
-            WebView myWebView = (WebView) this.findViewById(R.id.webView1);
+            WebView myWebView = this.findViewById(R.id.webView1);
             myWebView.setWebViewClient(new MyWebViewClient());
             myWebView.setVisibility(View.VISIBLE);
 
@@ -151,7 +151,7 @@ public class SearchByName extends AppCompatActivity implements View.OnClickListe
 
                 SharedPreferences mySharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.mySharePreferefence), Activity.MODE_PRIVATE);
 
-                WebView myWebView = (WebView) findViewById(R.id.webView1);
+                WebView myWebView = findViewById(R.id.webView1);
                 myWebView.setWebViewClient(new MyWebViewClient());
                 myWebView.setVisibility(View.VISIBLE);
 

@@ -40,14 +40,14 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setTitle(getResources().getString(R.string.Search_By_VoterID));
 
-		back = (Button) findViewById(R.id.back);
-		txt_search_voter = (EditText) findViewById(R.id.txt_search_voter);
+		back = findViewById(R.id.back);
+		txt_search_voter = findViewById(R.id.txt_search_voter);
 		back.setOnClickListener(this);
 
-		logout = (Button) findViewById(R.id.logout);
+		logout = findViewById(R.id.logout);
 		logout.setOnClickListener(this);
 
-		btn_search = (Button) findViewById(R.id.btn_search);
+		btn_search = findViewById(R.id.btn_search);
 		btn_search.setOnClickListener(this);
 	}
 
@@ -71,7 +71,7 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 
 		if (v == btn_search) {
 			WebView webView = null;
-			webView = (WebView) findViewById(R.id.webView1);
+			webView = findViewById(R.id.webView1);
 			webView.setWebViewClient(new MyWebViewClient());
 			webView.setVisibility(View.VISIBLE);
 			String path = DB_PATH.toString() + DB_NAME;
@@ -138,7 +138,7 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 			} else if (strCurrentLink.contains("ttp://")) {
 				SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.mySharePreferefence), 0);
 
-				webView = (WebView) findViewById(R.id.webView1);
+				webView = findViewById(R.id.webView1);
 				webView.setWebViewClient(new MyWebViewClient());
 				webView.setVisibility(View.VISIBLE);
 				String retVal = "";

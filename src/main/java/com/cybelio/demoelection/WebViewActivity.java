@@ -16,7 +16,7 @@ public class WebViewActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_view);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebViewClient(new MyWebViewClient());
 
 		webView.loadDataWithBaseURL("", Util.FullString, "text/html", "UTF-8",

@@ -44,7 +44,7 @@ public class ProductCategoryListAdapter extends RecyclerView.Adapter<ProductCate
             rsno = view.findViewById(R.id.rsno);
             name =  view.findViewById(R.id.name);
             btn_vote =  view.findViewById(R.id.btn_vote);
-            bg_card = (RelativeLayout)  view.findViewById(R.id.bg_card);
+            bg_card = view.findViewById(R.id.bg_card);
         }
     }
 

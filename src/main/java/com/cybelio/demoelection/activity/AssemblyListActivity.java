@@ -50,7 +50,7 @@ public class AssemblyListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assembly_list);
         mAssemblyListActivity = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Select Assembly");
 
@@ -62,7 +62,7 @@ public class AssemblyListActivity extends AppCompatActivity {
         }
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
 
         boolean hasPermissionWF = (ContextCompat.checkSelfPermission(this,

@@ -47,11 +47,11 @@ public class BoothListActivity extends AppCompatActivity {
         mBoothListActivity = this;
         assemblyId = getIntent().getStringExtra("Assembly_id");
         assemblyName = getIntent().getStringExtra("Assembly_name");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Select Booth");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         if (AssemblyListActivity.checkNetworkConnection(this)) {
             getBoothLists();

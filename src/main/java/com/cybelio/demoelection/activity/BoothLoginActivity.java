@@ -66,13 +66,13 @@ public class BoothLoginActivity extends Activity {
         AssemblyName = getIntent().getStringExtra("Assembly_name");
         BoothName = getIntent().getStringExtra("booth_name");
 
-        TextView ennableAssemblyName = (TextView) findViewById(R.id.tv_assembly_name);
-        TextView enabledBoothName = (TextView) findViewById(R.id.both_name);
+        TextView ennableAssemblyName = findViewById(R.id.tv_assembly_name);
+        TextView enabledBoothName = findViewById(R.id.both_name);
 
         ennableAssemblyName.setText(""+AssemblyName);
         enabledBoothName.setText(""+BoothName);
 
-        password = (EditText) findViewById(R.id.password);
+        password = findViewById(R.id.password);
         findViewById(R.id.login_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
