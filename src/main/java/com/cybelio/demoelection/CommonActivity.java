@@ -264,13 +264,13 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     /**
-     * Indices 0 and 1 are the TYPE_MOBILE and TYPE_WIFI network types. The result is true if
-     * either one is connected; a device without one of them has no info for it.
+     * The result is true if the mobile or the Wi-Fi network is connected; a device without one of
+     * them has no info for it.
      */
     public static boolean checkNetworkConnection(Context context) {
-        ConnectivityManager conMar = (ConnectivityManager)
+        ConnectivityManager connMgr = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo mobile = conMar.getNetworkInfo(0), wifi = conMar.getNetworkInfo(1);
+        NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // ARE WE CONNECTED TO THE NET
         if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             return true;

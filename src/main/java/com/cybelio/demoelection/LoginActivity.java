@@ -387,7 +387,7 @@ public class LoginActivity extends Activity implements AdapterView.OnItemSelecte
                     int index = spinner.getSelectedItemPosition() + 1;
 
                     SharedPreferences appSharedPrefs = getApplicationContext().getSharedPreferences(getString(R.string.mySharePreferefence),
-                            LoginActivity.this.MODE_PRIVATE);
+                            MODE_PRIVATE);
                     SharedPreferences.Editor editor = appSharedPrefs.edit();
                     editor.putBoolean(getString(R.string.isLogin), true);
                     editor.putString(getString(R.string.ward), strWard);

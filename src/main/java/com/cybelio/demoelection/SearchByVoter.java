@@ -76,7 +76,7 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 			webView.setVisibility(View.VISIBLE);
 			String path = DB_PATH.toString() + DB_NAME;
 			System.out.println("path.." + path);
-			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.mySharePreferefence), 0);
+			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.mySharePreferefence), MODE_PRIVATE);
 			selectIndex = sharedPreferences.getString("selectIndex", "1");
 			String retVal = "";
 			int rc = 0;
@@ -136,7 +136,7 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 				Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(sendIntent);
 			} else if (strCurrentLink.contains("ttp://")) {
-				SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.mySharePreferefence), 0);
+				SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.mySharePreferefence), MODE_PRIVATE);
 
 				webView = findViewById(R.id.webView1);
 				webView.setWebViewClient(new MyWebViewClient());

@@ -82,7 +82,7 @@ public class PollDayActivity extends AppCompatActivity {
         String path = DB_PATH.toString() + DB_NAME;
         System.out.println("path.." + path);
         try {
-            SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.mySharePreferefence), 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.mySharePreferefence), MODE_PRIVATE);
             String Boothid = sharedPreferences.getString("Boothid", "");
             String Citywardid = sharedPreferences.getString("Citywardid", "");
 

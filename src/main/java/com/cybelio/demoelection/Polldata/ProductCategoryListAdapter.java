@@ -104,7 +104,7 @@ public class ProductCategoryListAdapter extends RecyclerView.Adapter<ProductCate
         progressDialog.setMessage("please wait...");
         progressDialog.show();
 
-        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getString(R.string.mySharePreferefence), 0);
+        SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getString(R.string.mySharePreferefence), Context.MODE_PRIVATE);
         final String Boothid = sharedPreferences.getString("Boothid", "");
         final String Citywardid = sharedPreferences.getString("Citywardid", "");
 

@@ -84,13 +84,13 @@ public class AssemblyListActivity extends AppCompatActivity {
 
     }
 
-    public static boolean checkNetworkConnection(Context paramContext)
+    public static boolean checkNetworkConnection(Context context)
     {
         // a device without a mobile radio, or without Wi-Fi, has no info for that network
-        NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(0);
-        NetworkInfo wifiNetworkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getNetworkInfo(1);
+        NetworkInfo mobileNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiNetworkInfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        return (localNetworkInfo != null && localNetworkInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiNetworkInfo != null && wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED);
+        return (mobileNetworkInfo != null && mobileNetworkInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiNetworkInfo != null && wifiNetworkInfo.getState() == NetworkInfo.State.CONNECTED);
     }
 
 
