@@ -52,7 +52,7 @@ public class CommonActivity extends AppCompatActivity {
      * Sends the pending voter numbers for the stored booth and ward, then marks them uploaded on
      * success. The dialog stays up until one of the callbacks runs.
      */
-    private void getBusinessListBySearch() {
+    private void uploadPendingVotes() {
         final ProgressDialog progressDialog = new ProgressDialog(CommonActivity.this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
 
         progressDialog.setIndeterminate(true);
@@ -226,8 +226,8 @@ public class CommonActivity extends AppCompatActivity {
         // through getSelectedItemPosition, so nothing is kept here.
         spinner_data.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
                 if (userName1 != null) booth_wise_voter_list();
                 else if (userName2 != null) family_wise_voter_list();
                 else if (userName3 != null) booth_wise_election_officer();
@@ -235,7 +235,7 @@ public class CommonActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -245,7 +245,7 @@ public class CommonActivity extends AppCompatActivity {
                 // The upload is only attempted while a mobile or Wi-Fi network reports CONNECTED.
                 if (checkNetworkConnection(getApplicationContext())){
 
-                    getBusinessListBySearch();
+                    uploadPendingVotes();
 
                 } else{
 

@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Toast.makeText(MainActivity.this, "No Internet connection", Toast.LENGTH_SHORT).show();
 
         findViewById(R.id.btn_change_assembly).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View params) {
+            public void onClick(View v) {
                 // Clears every saved preference, not only the login keys. commit writes
                 // synchronously, so the cleared state is on disk before the next screen starts.
                 SharedPreferences myPreferences
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
         findViewById(R.id.btn_poll_day).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View params) {
+            public void onClick(View v) {
 
                 // Without a recorded login the user is sent to pick an assembly instead. This
                 // activity is not finished, so Back returns here.

@@ -64,8 +64,8 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 		}
 
 		if (v == back) {
-			Intent house_Hold = new Intent(this, MainActivity.class);
-			startActivity(house_Hold);
+			Intent intent = new Intent(this, MainActivity.class);
+			startActivity(intent);
 			finish();
 		}
 

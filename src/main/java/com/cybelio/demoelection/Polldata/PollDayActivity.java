@@ -120,7 +120,7 @@ public class PollDayActivity extends AppCompatActivity {
     }
 
 
-    private void getBusinessListBySearch() {
+    private void sendPollHit() {
         final ProgressDialog progressDialog = new ProgressDialog(this, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("please wait...");
@@ -133,8 +133,8 @@ public class PollDayActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 progressDialog.dismiss();
-                Result bList = response.body();
-                bList.getResponse();
+                Result result = response.body();
+                result.getResponse();
             }
 
             @Override

@@ -6,8 +6,8 @@ public class ProductCategoryDetails {
     String r;
     boolean isvoted;
 
-    public ProductCategoryDetails(String rsno, String name, String r,boolean isvoted){
-        this.srno = rsno;
+    public ProductCategoryDetails(String srno, String name, String r,boolean isvoted){
+        this.srno = srno;
         this.name = name;
         this.r = r;
         this.isvoted = isvoted;

@@ -48,9 +48,9 @@ public class ProductCategoryListAdapter extends RecyclerView.Adapter<ProductCate
         }
     }
 
-    public ProductCategoryListAdapter(PollDayActivity mContext, List<ProductCategoryDetails> businessList) {
+    public ProductCategoryListAdapter(PollDayActivity mContext, List<ProductCategoryDetails> productList) {
         this.mContext = mContext;
-        this.productList = businessList;
+        this.productList = productList;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class ProductCategoryListAdapter extends RecyclerView.Adapter<ProductCate
         holder.btn_vote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getBusinessListBySearch(productList.get(position).srno);
+                recordVote(productList.get(position).srno);
             }
         });
 
@@ -98,7 +98,7 @@ public class ProductCategoryListAdapter extends RecyclerView.Adapter<ProductCate
 
     }
 
-    private void getBusinessListBySearch(String no) {
+    private void recordVote(String no) {
         final ProgressDialog progressDialog = new ProgressDialog(mContext, R.style.Theme_AppCompat_DayNight_Dialog_Alert);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("please wait...");
@@ -122,14 +122,14 @@ public class ProductCategoryListAdapter extends RecyclerView.Adapter<ProductCate
             @Override
             public void onResponse(Call<Result> call, Response<Result> response) {
                 progressDialog.dismiss();
-                Result bList = response.body();
+                Result result = response.body();
 
                 // an HTTP error comes without a body: its status is shown and the vote stays pending
-                if (bList != null && bList.getResponse().equals("success")) {
-                    Toast.makeText(mContext, "" + bList.getMessage(), Toast.LENGTH_SHORT).show();
+                if (result != null && result.getResponse().equals("success")) {
+                    Toast.makeText(mContext, "" + result.getMessage(), Toast.LENGTH_SHORT).show();
                     DBManager.ExecQuery ("Update polllog Set isvoterd = 1 where " +"citywardid= '" + Citywardid + "'  and boothid ='" + Boothid +"' and vno='" +no +"'");
                 } else {
-                    Toast.makeText(mContext, "" + (bList != null ? bList.getMessage() : response.message()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "" + (result != null ? result.getMessage() : response.message()), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -66,11 +66,11 @@ public class BoothLoginActivity extends Activity {
         AssemblyName = getIntent().getStringExtra("Assembly_name");
         BoothName = getIntent().getStringExtra("booth_name");
 
-        TextView ennableAssemblyName = findViewById(R.id.tv_assembly_name);
-        TextView enabledBoothName = findViewById(R.id.both_name);
+        TextView assemblyNameView = findViewById(R.id.tv_assembly_name);
+        TextView boothNameView = findViewById(R.id.both_name);
 
-        ennableAssemblyName.setText(""+AssemblyName);
-        enabledBoothName.setText(""+BoothName);
+        assemblyNameView.setText(""+AssemblyName);
+        boothNameView.setText(""+BoothName);
 
         password = findViewById(R.id.password);
         findViewById(R.id.login_btn).setOnClickListener(new View.OnClickListener() {

@@ -25,11 +25,11 @@ import java.util.List;
 public class AssemblyAdapter extends RecyclerView.Adapter<AssemblyAdapter.MyViewHolder> implements Filterable {
 
     private AssemblyListActivity mContext;
-    private List<Assembly> customerList;
+    private List<Assembly> assemblyList;
     /**
-     * This is the list actually shown. It starts as the same object as customerList, not a copy.
+     * This is the list actually shown. It starts as the same object as assemblyList, not a copy.
      */
-    private List<Assembly> customerListFiltered;
+    private List<Assembly> assemblyListFiltered;
 
     @Override
     public Filter getFilter() {
@@ -41,12 +41,12 @@ public class AssemblyAdapter extends RecyclerView.Adapter<AssemblyAdapter.MyView
                 List<Assembly> found;
                 // An empty query restores the full list by reference, so nothing is copied.
                 if (charString.isEmpty()) {
-                    found = customerList;
+                    found = assemblyList;
                 } else {
                     List<Assembly> filteredList = new ArrayList<>();
                     // Name matching ignores case. Id matching is a substring test on the decimal
                     // id, so "12" finds 112 and 120.
-                    for (Assembly row : customerList) {
+                    for (Assembly row : assemblyList) {
 
                         // match on ward name or ward id
                         if (row.getCitywardname().toLowerCase().contains(charString.toLowerCase()) || row.getCitywardid().toString().contains(charString.toLowerCase())) {
@@ -67,7 +67,7 @@ public class AssemblyAdapter extends RecyclerView.Adapter<AssemblyAdapter.MyView
             // an empty query passes it through unchanged.
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                customerListFiltered = (ArrayList<Assembly>) filterResults.values;
+                assemblyListFiltered = (ArrayList<Assembly>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -85,10 +85,10 @@ public class AssemblyAdapter extends RecyclerView.Adapter<AssemblyAdapter.MyView
         }
     }
 
-    public AssemblyAdapter(AssemblyListActivity mContext, List<Assembly> customerList) {
+    public AssemblyAdapter(AssemblyListActivity mContext, List<Assembly> assemblyList) {
         this.mContext = mContext;
-        this.customerList = customerList;
-        this.customerListFiltered = customerList;
+        this.assemblyList = assemblyList;
+        this.assemblyListFiltered = assemblyList;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AssemblyAdapter extends RecyclerView.Adapter<AssemblyAdapter.MyView
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final Assembly assembly = customerListFiltered.get(holder.getAdapterPosition());
+        final Assembly assembly = assemblyListFiltered.get(holder.getAdapterPosition());
         // The "" + prefix turns the Integer into text. Passed on its own, it would pick the
         // setText(int) overload, which looks up a string resource. A null shows as "null".
         holder.id.setText("" + assembly.getCitywardid());
@@ -114,8 +114,8 @@ public class AssemblyAdapter extends RecyclerView.Adapter<AssemblyAdapter.MyView
                 // The position is read at tap time, so the tap resolves against the current
                 // filtered list. The ward id travels as a String.
                 Intent intent = new Intent(AssemblyAdapter.this.mContext, BoothListActivity.class);
-                intent.putExtra("Assembly_id", customerListFiltered.get(holder.getAdapterPosition()).getCitywardid().toString());
-                intent.putExtra("Assembly_name", customerListFiltered.get(holder.getAdapterPosition()).getCitywardname());
+                intent.putExtra("Assembly_id", assemblyListFiltered.get(holder.getAdapterPosition()).getCitywardid().toString());
+                intent.putExtra("Assembly_name", assemblyListFiltered.get(holder.getAdapterPosition()).getCitywardname());
                 mContext.startActivity(intent);
             }
         });
@@ -123,7 +123,7 @@ public class AssemblyAdapter extends RecyclerView.Adapter<AssemblyAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return customerListFiltered.size();
+        return assemblyListFiltered.size();
     }
 
 }

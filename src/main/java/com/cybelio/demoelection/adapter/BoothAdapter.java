@@ -26,11 +26,11 @@ import java.util.List;
 public class BoothAdapter extends RecyclerView.Adapter<BoothAdapter.MyViewHolder> implements Filterable {
 
     private BoothListActivity mContext;
-    private List<Asmlybooth> customerList;
+    private List<Asmlybooth> boothList;
     /**
-     * This is the list actually shown. It starts as the same object as customerList, not a copy.
+     * This is the list actually shown. It starts as the same object as boothList, not a copy.
      */
-    private List<Asmlybooth> customerListFiltered;
+    private List<Asmlybooth> boothListFiltered;
 
     @Override
     public Filter getFilter() {
@@ -41,12 +41,12 @@ public class BoothAdapter extends RecyclerView.Adapter<BoothAdapter.MyViewHolder
                 // This runs on a worker thread, so the shown list is only replaced in publishResults.
                 List<Asmlybooth> found;
                 if (charString.isEmpty()) {
-                    found = customerList;
+                    found = boothList;
                 } else {
                     List<Asmlybooth> filteredList = new ArrayList<>();
                     // Name matching ignores case. Id matching is a substring test on the decimal
                     // booth id, so "7" finds 7, 17 and 70.
-                    for (Asmlybooth row : customerList) {
+                    for (Asmlybooth row : boothList) {
 
                         // match on booth name or booth id
                         if (row.getBoothname().toLowerCase().contains(charString.toLowerCase()) || row.getBoothid().toString().contains(charString.toLowerCase())) {
@@ -66,7 +66,7 @@ public class BoothAdapter extends RecyclerView.Adapter<BoothAdapter.MyViewHolder
             // must be an ArrayList, since an empty query returns it as is.
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                customerListFiltered = (ArrayList<Asmlybooth>) filterResults.values;
+                boothListFiltered = (ArrayList<Asmlybooth>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -84,10 +84,10 @@ public class BoothAdapter extends RecyclerView.Adapter<BoothAdapter.MyViewHolder
         }
     }
 
-    public BoothAdapter(BoothListActivity mContext, List<Asmlybooth> customerList) {
+    public BoothAdapter(BoothListActivity mContext, List<Asmlybooth> boothList) {
         this.mContext = mContext;
-        this.customerList = customerList;
-        this.customerListFiltered = customerList;
+        this.boothList = boothList;
+        this.boothListFiltered = boothList;
     }
 
     @Override
@@ -103,11 +103,11 @@ public class BoothAdapter extends RecyclerView.Adapter<BoothAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final Asmlybooth assembly = customerListFiltered.get(holder.getAdapterPosition());
+        final Asmlybooth booth = boothListFiltered.get(holder.getAdapterPosition());
         // The "" + prefix keeps the Integer from reaching setText(int), which would treat it as a
         // resource id.
-        holder.id.setText("" + assembly.getBoothid());
-        holder.name.setText("" + assembly.getBoothname());
+        holder.id.setText("" + booth.getBoothid());
+        holder.name.setText("" + booth.getBoothname());
 
         holder.btn_recycler.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -117,8 +117,8 @@ public class BoothAdapter extends RecyclerView.Adapter<BoothAdapter.MyViewHolder
                 // this row. The booth id is sent as a String.
                 intent.putExtra("Assembly_id",BoothListActivity.assemblyId);
                 intent.putExtra("Assembly_name",BoothListActivity.assemblyName);
-                intent.putExtra("booth_id", customerListFiltered.get(holder.getAdapterPosition()).getBoothid().toString());
-                intent.putExtra("booth_name", customerListFiltered.get(holder.getAdapterPosition()).getBoothname());
+                intent.putExtra("booth_id", boothListFiltered.get(holder.getAdapterPosition()).getBoothid().toString());
+                intent.putExtra("booth_name", boothListFiltered.get(holder.getAdapterPosition()).getBoothname());
                 mContext.startActivity(intent);
             }
         });
@@ -126,6 +126,6 @@ public class BoothAdapter extends RecyclerView.Adapter<BoothAdapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return customerListFiltered.size();
+        return boothListFiltered.size();
     }
 }
