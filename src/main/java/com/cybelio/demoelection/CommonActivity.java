@@ -108,8 +108,6 @@ public class CommonActivity extends AppCompatActivity {
 
                     Toast.makeText(getApplicationContext(), "" + result.getMessage(), Toast.LENGTH_SHORT).show();
 
-                    String path=DB_PATH.toString() + DB_NAME;
-
                     // This marks every row for this ward and booth as uploaded, not only the
                     // numbers sent in listno.
                     DBManager.ExecQuery("Update polllog " +
@@ -295,7 +293,7 @@ public class CommonActivity extends AppCompatActivity {
                 WebView myWebView = findViewById(R.id.webView1);
                 myWebView.setWebViewClient(new MyWebViewClient());
                 myWebView.setVisibility(View.VISIBLE);
-                String path=DB_PATH.toString() + DB_NAME;
+                String path=DB_PATH + DB_NAME;
                 System.out.println("path.." + path);
 
                 StringBuilder builder = new StringBuilder();
@@ -365,7 +363,7 @@ public class CommonActivity extends AppCompatActivity {
                 WebView myWebView = findViewById(R.id.webView1);
                 myWebView.setWebViewClient(new MyWebViewClient());
                 myWebView.setVisibility(View.VISIBLE);
-                String path=DB_PATH.toString() + DB_NAME;
+                String path=DB_PATH + DB_NAME;
                 System.out.println("path.." + path);
 
                 StringBuilder builder = new StringBuilder();
@@ -423,7 +421,7 @@ public class CommonActivity extends AppCompatActivity {
                 WebView myWebView = findViewById(R.id.webView1);
                 myWebView.setWebViewClient(new MyWebViewClient());
                 myWebView.setVisibility(View.VISIBLE);
-                String path=DB_PATH.toString() + DB_NAME;
+                String path=DB_PATH + DB_NAME;
                 System.out.println("path.." + path);
 
                 StringBuilder builder = new StringBuilder();
@@ -482,7 +480,7 @@ public class CommonActivity extends AppCompatActivity {
                 WebView myWebView = findViewById(R.id.webView1);
                 myWebView.setWebViewClient(new MyWebViewClient());
                 myWebView.setVisibility(View.VISIBLE);
-                String path=DB_PATH.toString() + DB_NAME;
+                String path=DB_PATH + DB_NAME;
                 System.out.println("path.." + path);
 
                 StringBuilder builder = new StringBuilder();

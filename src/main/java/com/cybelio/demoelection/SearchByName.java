@@ -62,7 +62,7 @@ public class SearchByName extends AppCompatActivity implements View.OnClickListe
             myWebView.setVisibility(View.VISIBLE);
 
             int count = 0;
-            String myPath = DB_PATH.toString() + DB_NAME;
+            String myPath = DB_PATH + DB_NAME;
             System.out.println("path.."+myPath);
 
             String strHtml = "";
@@ -164,7 +164,7 @@ public class SearchByName extends AppCompatActivity implements View.OnClickListe
 
                     selectIndex = mySharedPreferences.getString("selectIndex", "1");
 
-                    String myPath = DB_PATH.toString() + DB_NAME;
+                    String myPath = DB_PATH + DB_NAME;
                     System.out.println("path.."+myPath);
 
                     // "bid-vno" key of the voter whose family is requested

@@ -70,11 +70,10 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 		}
 
 		if (v == btn_search) {
-			WebView webView = null;
-			webView = findViewById(R.id.webView1);
+			WebView webView = findViewById(R.id.webView1);
 			webView.setWebViewClient(new MyWebViewClient());
 			webView.setVisibility(View.VISIBLE);
-			String path = DB_PATH.toString() + DB_NAME;
+			String path = DB_PATH + DB_NAME;
 			System.out.println("path.." + path);
 			SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(getString(R.string.mySharePreferefence), MODE_PRIVATE);
 			selectIndex = sharedPreferences.getString("selectIndex", "1");
@@ -109,7 +108,7 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 			}
 			retVal = retVal.replace("&lt;", "<");
 			retVal = retVal.replace("&gt;", ">");
-			webView.loadDataWithBaseURL("", retVal.toString(), "text/html", "UTF-8", "");
+			webView.loadDataWithBaseURL("", retVal, "text/html", "UTF-8", "");
 		}
 
 	}
@@ -147,7 +146,7 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 					webView.loadDataWithBaseURL("", "... Plz Wait ..", "text/html", "UTF-8", "");
 					selectIndex = sharedPreferences.getString("selectIndex", "1");
 
-					String path = DB_PATH.toString() + DB_NAME;
+					String path = DB_PATH + DB_NAME;
 					System.out.println("path.." + path);
 
 					// single quotes are doubled so the booth-serial key stays inside the SQL literal
@@ -181,7 +180,7 @@ public class SearchByVoter extends AppCompatActivity implements OnClickListener 
 				}
 				retVal = retVal.replace("&lt;", "<");
 				retVal = retVal.replace("&gt;", ">");
-				webView.loadDataWithBaseURL("", retVal.toString(), "text/html", "UTF-8", "");
+				webView.loadDataWithBaseURL("", retVal, "text/html", "UTF-8", "");
 				webView.scrollTo(0, 0);
 			}
 			return true;

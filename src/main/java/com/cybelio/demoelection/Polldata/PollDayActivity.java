@@ -79,7 +79,7 @@ public class PollDayActivity extends AppCompatActivity {
     }
 
     public void getPollData(){
-        String path = DB_PATH.toString() + DB_NAME;
+        String path = DB_PATH + DB_NAME;
         System.out.println("path.." + path);
         try {
             SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.mySharePreferefence), MODE_PRIVATE);

@@ -114,7 +114,6 @@ public class AssemblyListActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_LONG).show();
                     return;
                 }
-                data.getResponse();
                 adapter = new AssemblyAdapter(AssemblyListActivity.this, data.getAssemblyList());
                 recyclerView.setAdapter(adapter);
                 recyclerView.invalidate();

@@ -213,7 +213,7 @@ public class BoothLoginActivity extends Activity {
         @Override
         protected Void doInBackground(BoothMasterModel... data) {
 
-            String myPath = DB_PATH.toString() + DB_NAME;
+            String myPath = DB_PATH + DB_NAME;
             System.out.println("path.." + myPath);
             if (Util.DBPathFull == null) {
                 Util.DBPathFull = getFilesDir().getPath() + "/" + DB_NAME;
